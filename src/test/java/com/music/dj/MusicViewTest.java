@@ -1,0 +1,94 @@
+package com.music.dj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicViewTest {
+	private MusicView view;
+
+	@Before
+	public void start() throws Exception {
+		view = Host.start();
+	}
+
+	private MediaPlayer player() {
+		return ReflectionHelpers.getField(view, "currentMediaPlayer");
+	}
+
+	private String title() {
+		return ((TextView) view.findViewById(R.id.music_title)).getText().toString();
+	}
+
+	private void click(int id) {
+		view.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void startShowsAndPlaysTheFirstRing() {
+		assertEquals("(1/20)   DJ ring.mp3", title());
+		assertEquals("00:23", ((TextView) view.findViewById(R.id.music_time)).getText().toString());
+		assertEquals(R.raw.a, shadowOf(player()).getSourceResId());
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void playPausePausesResumesAndSwapsTheImage() {
+		click(R.id.btn_pause_play);
+		assertEquals(State.PAUSED, shadowOf(player()).getState());
+		assertEquals(R.drawable.s_play, shadowOf(view.findViewById(R.id.btn_pause_play)
+				.getBackground()).getCreatedFromResId());
+		click(R.id.btn_pause_play);
+		assertTrue(player().isPlaying());
+		assertEquals(R.drawable.pause, shadowOf(view.findViewById(R.id.btn_pause_play)
+				.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void prevAndNextStepAndWrapAndAFinishedRingMovesOn() {
+		click(R.id.to_lef_ring);
+		assertEquals("(20/20)   Dynamic Sms.mp3", title());
+		click(R.id.to_right_ring);
+		assertEquals("(1/20)   DJ ring.mp3", title());
+		click(R.id.to_right_ring);
+		assertEquals("(2/20)   DJ ringtone.mp3", title());
+		assertEquals("00:08", ((TextView) view.findViewById(R.id.music_time)).getText().toString());
+		assertEquals(R.raw.b, shadowOf(player()).getSourceResId());
+		assertTrue(player().isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.RING_MS));
+		assertEquals("(3/20)   Classic DJ.mp3", title());
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void backStopsTheRingAndClosesTheScreen() {
+		MediaPlayer player = player();
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(State.END, shadowOf(player).getState());
+		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void adBannerIsRequestedWithTheKeywords() {
+		String ad = ((TextView) view.findViewById(R.id.adView)).getText().toString();
+		for (String keyword : view.getResources().getStringArray(R.array.key1)) {
+			assertTrue(ad, ad.contains(keyword));
+		}
+	}
+}
