@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
 
 import java.lang.reflect.Field;
 
@@ -20,7 +23,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Plays the Android host's part for the start command and the tests, and no more: it mounts
  * external storage, stands in for the device's decoder with media info for each bundled ring,
- * starts the app from its launcher intent and follows it into MusicView.
+ * puts the media provider stand-in from stubs/ in place of Robolectric's own, starts the app
+ * from its launcher intent and follows it into MusicView.
  */
 final class Host {
 	/** Each placeholder ring in res/raw lasts one second. */
@@ -28,6 +32,7 @@ final class Host {
 
 	static MusicView start() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		Context context = RuntimeEnvironment.getApplication();
 		for (Field raw : R.raw.class.getFields()) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
