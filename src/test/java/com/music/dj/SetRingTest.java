@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -111,7 +112,7 @@ public class SetRingTest {
 		click(R.id.btn_setRing, BUTTON_NEGATIVE);
 		assertFalse(new File(dir, "DJ ring.mp3").exists());
 		assertEquals(0, rows());
-		assertEquals(null, Settings.System.getString(view.getContentResolver(), Settings.System.RINGTONE));
+		assertNull(Settings.System.getString(view.getContentResolver(), Settings.System.RINGTONE));
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }
