@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's AdRequest, which is not rebuilt here: it only carries what MusicView
- * sets on a request to the AdView stand-in.
+ * Stand-in for the ad SDK's AdRequest, which is not rebuilt here: it only carries the keywords
+ * MusicView sets on a request to the AdView stand-in.
  */
 package com.google.ads;
 
@@ -8,13 +8,12 @@ import java.util.Set;
 
 public class AdRequest {
 	Set<String> keywords;
-	boolean testing;
 
 	public void setKeywords(Set<String> keywords) {
 		this.keywords = keywords;
 	}
 
+	/** The stand-in fetches no ads, test ads or not. */
 	public void setTesting(boolean testing) {
-		this.testing = testing;
 	}
 }

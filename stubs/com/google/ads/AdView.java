@@ -16,7 +16,7 @@ public class AdView extends TextView {
 	}
 
 	public void loadAd(AdRequest request) {
-		setText("Ad: " + new TreeSet<String>(request.keywords) + (request.testing ? " (test)" : ""));
+		setText("Ad: " + new TreeSet<String>(request.keywords));
 	}
 
 	public void destroy() {

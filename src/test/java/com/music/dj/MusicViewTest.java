@@ -31,8 +31,12 @@ public class MusicViewTest {
 		return ReflectionHelpers.getField(view, "currentMediaPlayer");
 	}
 
-	private String title() {
-		return ((TextView) view.findViewById(R.id.music_title)).getText().toString();
+	private String text(int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private int image() {
+		return shadowOf(view.findViewById(R.id.btn_pause_play).getBackground()).getCreatedFromResId();
 	}
 
 	private void click(int id) {
@@ -42,8 +46,8 @@ public class MusicViewTest {
 
 	@Test
 	public void startShowsAndPlaysTheFirstRing() {
-		assertEquals("(1/20)   DJ ring.mp3", title());
-		assertEquals("00:23", ((TextView) view.findViewById(R.id.music_time)).getText().toString());
+		assertEquals("(1/20)   DJ ring.mp3", text(R.id.music_title));
+		assertEquals("00:23", text(R.id.music_time));
 		assertEquals(R.raw.a, shadowOf(player()).getSourceResId());
 		assertTrue(player().isPlaying());
 	}
@@ -52,27 +56,25 @@ public class MusicViewTest {
 	public void playPausePausesResumesAndSwapsTheImage() {
 		click(R.id.btn_pause_play);
 		assertEquals(State.PAUSED, shadowOf(player()).getState());
-		assertEquals(R.drawable.s_play, shadowOf(view.findViewById(R.id.btn_pause_play)
-				.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.s_play, image());
 		click(R.id.btn_pause_play);
 		assertTrue(player().isPlaying());
-		assertEquals(R.drawable.pause, shadowOf(view.findViewById(R.id.btn_pause_play)
-				.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.pause, image());
 	}
 
 	@Test
 	public void prevAndNextStepAndWrapAndAFinishedRingMovesOn() {
 		click(R.id.to_lef_ring);
-		assertEquals("(20/20)   Dynamic Sms.mp3", title());
+		assertEquals("(20/20)   Dynamic Sms.mp3", text(R.id.music_title));
 		click(R.id.to_right_ring);
-		assertEquals("(1/20)   DJ ring.mp3", title());
+		assertEquals("(1/20)   DJ ring.mp3", text(R.id.music_title));
 		click(R.id.to_right_ring);
-		assertEquals("(2/20)   DJ ringtone.mp3", title());
-		assertEquals("00:08", ((TextView) view.findViewById(R.id.music_time)).getText().toString());
+		assertEquals("(2/20)   DJ ringtone.mp3", text(R.id.music_title));
+		assertEquals("00:08", text(R.id.music_time));
 		assertEquals(R.raw.b, shadowOf(player()).getSourceResId());
 		assertTrue(player().isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.RING_MS));
-		assertEquals("(3/20)   Classic DJ.mp3", title());
+		assertEquals("(3/20)   Classic DJ.mp3", text(R.id.music_title));
 		assertTrue(player().isPlaying());
 	}
 
@@ -86,7 +88,7 @@ public class MusicViewTest {
 
 	@Test
 	public void adBannerIsRequestedWithTheKeywords() {
-		String ad = ((TextView) view.findViewById(R.id.adView)).getText().toString();
+		String ad = text(R.id.adView);
 		for (String keyword : view.getResources().getStringArray(R.array.key1)) {
 			assertTrue(ad, ad.contains(keyword));
 		}
