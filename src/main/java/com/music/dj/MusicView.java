@@ -193,7 +193,6 @@ public class MusicView extends Activity {
 		{
 		isFinished = false;
 		 
-		progressDialog.dismiss();
 		proBar = (SeekBar) findViewById(R.id.probar);
 		btn_pause_play = (ImageButton) findViewById(R.id.btn_pause_play);
 		btn_pause_play.setOnClickListener(new View.OnClickListener() {
@@ -323,17 +322,22 @@ public class MusicView extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		// The ad view is torn down before the activity's own destruction runs.
+		// The ad view is torn down before the activity's own destruction runs; the polling threads
+		// end and the player is released however the screen closes.
 		adView.destroy();
+		flag = false;
+		if (null != currentMediaPlayer)
+			currentMediaPlayer.release();
 		super.onDestroy();
 	}
 
 	public Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 		 // Message 0 is sent once by the loading thread. It looks up and keeps tv_title and
-		 // tv_time, which message 1 then reuses, so message 1 must not be handled before it.
+		 // tv_time, which message 1 then reuses; the loading dialog covers the buttons until then.
 		 if(msg.what==0){
 			 Log.v("msg", "currentMediaPlayoer");
+			progressDialog.dismiss();
 			currentMediaPlayer.start();
 			goOn();
 			 tv_title = (TextView) MusicView.this.findViewById(R.id.music_title);
@@ -373,6 +377,7 @@ public class MusicView extends Activity {
 						}
 					});
 
+			isFinished = false;
 			currentMediaPlayer.start();
 			tv_title.setText("("+(currentIndex+1)+"/"+items.size()+")   "+rings.get(currentType).get(currentIndex).get_remark());
 			 
@@ -386,14 +391,15 @@ public class MusicView extends Activity {
 		// The seek bar's maximum is set only when the player is already playing at this call.
 		if(null!=currentMediaPlayer&&currentMediaPlayer.isPlaying())
 		proBar.setMax(currentMediaPlayer.getDuration());
-		 // Each call starts another polling thread. Every 800 ms it copies the position into the
-		 // seek bar, and it only stops once flag is false, which the back key sets.
+		 // Each call starts a polling thread for the current player. Every 800 ms it copies the
+		 // position into the seek bar; it stops once that player is replaced or flag is false.
+		 final MediaPlayer player = currentMediaPlayer;
 		 new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
 					
-					while (true&&flag) {
+					while (true&&flag&&player==currentMediaPlayer) {
 						try {
 							if(null!=currentMediaPlayer&&currentMediaPlayer.isPlaying())
 							 proBar.setProgress(currentMediaPlayer.getCurrentPosition());
@@ -567,8 +573,9 @@ public class MusicView extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Returning true consumes every key, not just back. Clearing flag ends all
-		// progress-polling threads; the player is stopped and released only if it is playing.
+		// Only back is consumed; other keys (volume and the rest) go on to the system. A playing
+		// ring is stopped and released here; onDestroy ends the polling threads and releases the
+		// player in any case.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			
 				if(null!=currentMediaPlayer&&currentMediaPlayer.isPlaying()){
@@ -577,8 +584,9 @@ public class MusicView extends Activity {
 				currentMediaPlayer.release();
 				}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -648,11 +656,13 @@ public class MusicView extends Activity {
 			// createNewFile does nothing when the file exists; the FileOutputStream then
 			// overwrites its contents.
 			file.createNewFile();
-			FileOutputStream in = new FileOutputStream(file);
-			in.write(data);
-			in.close();
+			try (FileOutputStream in = new FileOutputStream(file)) {
+				in.write(data);
+			}
 		} catch (IOException ex) {
-			// Write failures reach the user only as a toast with the exception text.
+			// Write failures reach the user only as a toast with the exception text; a partly
+			// written file is removed so that the next setRing copies the ring again.
+			new File(path).delete();
 			DisplayToast(ex.toString());
 		}
 	}

@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,8 +30,15 @@ import org.robolectric.shadows.util.DataSource;
 final class Host {
 	/** Each placeholder ring in res/raw lasts one second. */
 	static final int RING_MS = 1000;
+	/** The last activity that open started, for a test that destroys it as the system would. */
+	static ActivityController<? extends Activity> last;
 
 	static MusicView start() throws Exception {
+		return loaded(launch());
+	}
+
+	/** Opens MusicView from the launcher; its rings are still loading. */
+	static MusicView launch() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		Context context = RuntimeEnvironment.getApplication();
@@ -41,7 +49,10 @@ final class Host {
 		}
 		Activity launcher = open(context.getPackageManager()
 				.getLaunchIntentForPackage(context.getPackageName()));
-		MusicView view = (MusicView) open(shadowOf(launcher).getNextStartedActivity());
+		return (MusicView) open(shadowOf(launcher).getNextStartedActivity());
+	}
+
+	static MusicView loaded(MusicView view) throws InterruptedException {
 		// The loading thread polls every 400 ms before it hands the new player to the main looper.
 		TextView title = view.findViewById(R.id.music_title);
 		for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
@@ -53,7 +64,8 @@ final class Host {
 
 	/** Creates, starts and resumes the activity that the intent names, as the system would. */
 	static Activity open(Intent intent) throws ClassNotFoundException {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+		last = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup();
+		return last.get();
 	}
 }

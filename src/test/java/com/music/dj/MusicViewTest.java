@@ -1,6 +1,7 @@
 package com.music.dj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +16,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicViewTest {
 	private MusicView view;
+	/** Right after the screen opened, its loading dialog showed, or the rings had already loaded. */
+	private boolean coveredWhileLoading;
 
 	@Before
 	public void start() throws Exception {
-		view = Host.start();
+		view = Host.launch();
+		coveredWhileLoading = ShadowDialog.getLatestDialog().isShowing()
+				|| !text(R.id.music_title).isEmpty();
+		Host.loaded(view);
 	}
 
 	private MediaPlayer player() {
@@ -50,6 +57,8 @@ public class MusicViewTest {
 		assertEquals("00:23", text(R.id.music_time));
 		assertEquals(R.raw.a, shadowOf(player()).getSourceResId());
 		assertTrue(player().isPlaying());
+		assertTrue(coveredWhileLoading);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -76,14 +85,28 @@ public class MusicViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.RING_MS));
 		assertEquals("(3/20)   Classic DJ.mp3", text(R.id.music_title));
 		assertTrue(player().isPlaying());
+		click(R.id.btn_pause_play);
+		assertEquals(State.PAUSED, shadowOf(player()).getState());
 	}
 
 	@Test
 	public void backStopsTheRingAndClosesTheScreen() {
 		MediaPlayer player = player();
+		assertFalse(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(view.isFinishing());
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(State.END, shadowOf(player).getState());
 		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void backWhilePausedReleasesTheRingWhenTheScreenIsDestroyed() {
+		MediaPlayer player = player();
+		click(R.id.btn_pause_play);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.last.destroy();
+		assertEquals(State.END, shadowOf(player).getState());
+		assertFalse(view.flag);
 	}
 
 	@Test
