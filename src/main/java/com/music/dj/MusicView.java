@@ -190,7 +190,6 @@ public class MusicView extends Activity {
 			
 		}).start();
 		
-		{
 		isFinished = false;
 		 
 		proBar = (SeekBar) findViewById(R.id.probar);
@@ -317,8 +316,6 @@ public class MusicView extends Activity {
 		
 	}
 
-	}
-
 	
 	@Override
 	public void onDestroy() {
@@ -399,7 +396,7 @@ public class MusicView extends Activity {
 				@Override
 				public void run() {
 					
-					while (true&&flag&&player==currentMediaPlayer) {
+					while (flag&&player==currentMediaPlayer) {
 						try {
 							if(null!=currentMediaPlayer&&currentMediaPlayer.isPlaying())
 							 proBar.setProgress(currentMediaPlayer.getCurrentPosition());
@@ -656,8 +653,8 @@ public class MusicView extends Activity {
 			// createNewFile does nothing when the file exists; the FileOutputStream then
 			// overwrites its contents.
 			file.createNewFile();
-			try (FileOutputStream in = new FileOutputStream(file)) {
-				in.write(data);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				out.write(data);
 			}
 		} catch (IOException ex) {
 			// Write failures reach the user only as a toast with the exception text; a partly
