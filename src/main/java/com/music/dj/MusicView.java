@@ -55,7 +55,7 @@ public class MusicView extends Activity {
 	private Button btn_Ringtone;
 	private Button btn_Alarm;
 	private Button btn_Notification;
-	private Button btn_conTac;
+	private Button btn_Contact;
 	private HashMap<String, List<RingVo>> rings = null;
 	private static int size = 0;
 	private static int index = 0;
@@ -171,15 +171,15 @@ public class MusicView extends Activity {
 		progressDialog = ProgressDialog.show(this, getResources().getString(R.string.note),getResources().getString(R.string.oneconfig), true);
 		// Loads the rings in the background and starts playback once the player exists
 		new Thread(new Runnable() {
-			boolean flag = true;
+			boolean firstRun = true;
 
 			@Override
 			public void run() {
 				while (null == currentMediaPlayer) {
 					try {
-						if(flag){
+						if(firstRun){
 						initRings();
-						flag=false;
+						firstRun=false;
 						}
 						Thread.sleep(400);
 					} catch (InterruptedException e) {
@@ -285,8 +285,8 @@ public class MusicView extends Activity {
 								.get_remark());
 			}
 		});
-		btn_conTac = (Button) findViewById(R.id.btn_setContact);
-		btn_conTac.setOnClickListener(new View.OnClickListener() {
+		btn_Contact = (Button) findViewById(R.id.btn_setContact);
+		btn_Contact.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -591,7 +591,7 @@ public class MusicView extends Activity {
 	 * anything.
 	 */
 	public void alert(String msgTitle, String msgString,
-			final String type, final int mp3, final String filename) {
+			final String type, final int raw_id, final String filename) {
 		new AlertDialog.Builder(MusicView.this).setTitle(msgTitle)
 				.setMessage(msgString)
 				.setPositiveButton(getResources().getString(R.string.ok),
@@ -600,11 +600,11 @@ public class MusicView extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (type.equals("Ring"))
-									setRing(mp3, filename, "Ring");
+									setRing(raw_id, filename, "Ring");
 								else if (type.equals("Alarm"))
-									setRing(mp3, filename, "Alarm");
+									setRing(raw_id, filename, "Alarm");
 								else if (type.equals("Sms"))
-									setRing(mp3, filename, "Sms");
+									setRing(raw_id, filename, "Sms");
 							}
 						})
 				.setNegativeButton(getResources().getString(R.string.cancel),
