@@ -443,13 +443,13 @@ public class MusicView extends Activity {
 				// passed to RingtoneManager.
 				String _id = cur.getString(0);
 				values.put(MediaStore.Audio.Media.IS_RINGTONE,
-						Boolean.valueOf(true));
+						true);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_ALARM,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC,
-						Boolean.valueOf(false));
+						false);
 				getContentResolver().update(uri, values, "_data=?",
 						new String[] { pathmp3 });
 				Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
@@ -461,13 +461,13 @@ public class MusicView extends Activity {
 				values.put(MediaStore.MediaColumns.TITLE, sdfile.getName());
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 				values.put(MediaStore.Audio.Media.IS_RINGTONE,
-						Boolean.valueOf(true));
+						true);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_ALARM,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC,
-						Boolean.valueOf(false));
+						false);
 				Uri newUri = getContentResolver().insert(uri, values);
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_RINGTONE, newUri);
@@ -481,13 +481,13 @@ public class MusicView extends Activity {
 			if (cur.moveToFirst() && cur.getCount() > 0) {
 				String _id = cur.getString(0);
 				values.put(MediaStore.Audio.Media.IS_RINGTONE,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_ALARM,
-						Boolean.valueOf(true));
+						true);
 				values.put(MediaStore.Audio.Media.IS_MUSIC,
-						Boolean.valueOf(false));
+						false);
 				getContentResolver().update(uri, values, "_data=?",
 						new String[] { pathmp3 });
 				Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
@@ -499,13 +499,13 @@ public class MusicView extends Activity {
 				values.put(MediaStore.MediaColumns.TITLE, sdfile.getName());
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 				values.put(MediaStore.Audio.Media.IS_RINGTONE,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_ALARM,
-						Boolean.valueOf(true));
+						true);
 				values.put(MediaStore.Audio.Media.IS_MUSIC,
-						Boolean.valueOf(false));
+						false);
 				Uri newUri = getContentResolver().insert(uri, values);
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_ALARM, newUri);
@@ -519,13 +519,13 @@ public class MusicView extends Activity {
 			if (cur.moveToFirst() && cur.getCount() > 0) {
 				String _id = cur.getString(0);
 				values.put(MediaStore.Audio.Media.IS_RINGTONE,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION,
-						Boolean.valueOf(true));
+						true);
 				values.put(MediaStore.Audio.Media.IS_ALARM,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC,
-						Boolean.valueOf(false));
+						false);
 				getContentResolver().update(uri, values, "_data=?",
 						new String[] { pathmp3 });
 				Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
@@ -537,13 +537,13 @@ public class MusicView extends Activity {
 				values.put(MediaStore.MediaColumns.TITLE, sdfile.getName());
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 				values.put(MediaStore.Audio.Media.IS_RINGTONE,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION,
-						Boolean.valueOf(true));
+						true);
 				values.put(MediaStore.Audio.Media.IS_ALARM,
-						Boolean.valueOf(false));
+						false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC,
-						Boolean.valueOf(false));
+						false);
 				Uri newUri = getContentResolver().insert(uri, values);
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_NOTIFICATION, newUri);
